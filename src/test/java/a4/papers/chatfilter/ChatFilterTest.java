@@ -132,6 +132,12 @@ class ChatFilterTest {
 	}
 
 	@Test
+	void signSwearWithAWebLinkIsBroken() {
+		assertTrue(sign("Steve", "damn", "www.example.com", "", ""));
+		assertTrue(out().contains("[to Steve] §cPlease do not swear or advertise."));
+	}
+
+	@Test
 	void checksMatchOnlyWhatTheyName() {
 		assertTrue(main.isSwear("DAMN"));
 		assertTrue(main.isSwear("damn!"));

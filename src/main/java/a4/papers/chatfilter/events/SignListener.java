@@ -204,9 +204,9 @@ public class SignListener implements Listener {
 
 		}
 
-		// This branch also needs !isURL; a swear together with a URL match fires no branch, since
-		// the first one needs !isDNS.
-		if (main.isSwear(lines) & main.isDNS(lines) & !main.isURL(lines)) {
+		// Unlike the advertising-only branch, swear plus DNS is broken whether or not isURL
+		// matches.
+		if (main.isSwear(lines) & main.isDNS(lines)) {
 			event.getBlock().breakNaturally();
 			// Warn Player swearing and advertising
 			String warnAdvertiseAndSwearMessage = main.getConfig().getString("settings.warnSwearAndIPMessage")
