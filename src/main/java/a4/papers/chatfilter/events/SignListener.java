@@ -75,13 +75,9 @@ public class SignListener implements Listener {
 					// main.matchedWords is cleared only after every recipient has been sent all
 					// four lines, so all of them see the same highlights.
 					for (int i = 0; i < main.matchedWords.size(); i++) {
-						// Replacing the whole word with itself after RED is a plain prefix; with
-						// WHITE appended, "bad" becomes "§cbad§f", so text after a hit returns to
-						// white.
-						String msgtofilter = main.matchedWords.get(i).replace(main.matchedWords.get(i),
-								"" + ChatColor.RED + main.matchedWords.get(i));
-						msgtofilter = msgtofilter + ChatColor.WHITE;
-						line0 = line0.replace(main.matchedWords.get(i), msgtofilter);
+						// "bad" becomes "§cbad§f", so text after a hit returns to white.
+						line0 = line0.replace(main.matchedWords.get(i),
+								"" + ChatColor.RED + main.matchedWords.get(i) + ChatColor.WHITE);
 					}
 
 					online.sendMessage(ChatColor.GOLD + "Line1" + ChatColor.WHITE + ":" + line0);
@@ -91,10 +87,8 @@ public class SignListener implements Listener {
 					String line1 = " " + event.getLine(1).toLowerCase() + " ";
 
 					for (int i = 0; i < main.matchedWords.size(); i++) {
-						String msgtofilter = main.matchedWords.get(i).replace(main.matchedWords.get(i),
-								"" + ChatColor.RED + main.matchedWords.get(i));
-						msgtofilter = msgtofilter + ChatColor.WHITE;
-						line1 = line1.replace(main.matchedWords.get(i), msgtofilter);
+						line1 = line1.replace(main.matchedWords.get(i),
+								"" + ChatColor.RED + main.matchedWords.get(i) + ChatColor.WHITE);
 					}
 					online.sendMessage(ChatColor.GOLD + "Line2" + ChatColor.WHITE + ":" + line1);
 				}
@@ -103,10 +97,8 @@ public class SignListener implements Listener {
 					String line2 = " " + event.getLine(2).toLowerCase() + " ";
 
 					for (int i = 0; i < main.matchedWords.size(); i++) {
-						String msgtofilter = main.matchedWords.get(i).replace(main.matchedWords.get(i),
-								"" + ChatColor.RED + main.matchedWords.get(i));
-						msgtofilter = msgtofilter + ChatColor.WHITE;
-						line2 = line2.replace(main.matchedWords.get(i), msgtofilter);
+						line2 = line2.replace(main.matchedWords.get(i),
+								"" + ChatColor.RED + main.matchedWords.get(i) + ChatColor.WHITE);
 					}
 					online.sendMessage(ChatColor.GOLD + "Line3" + ChatColor.WHITE + ":" + line2);
 				}
@@ -115,10 +107,8 @@ public class SignListener implements Listener {
 					String line3 = " " + event.getLine(3).toLowerCase() + " ";
 
 					for (int i = 0; i < main.matchedWords.size(); i++) {
-						String msgtofilter = main.matchedWords.get(i).replace(main.matchedWords.get(i),
-								"" + ChatColor.RED + main.matchedWords.get(i));
-						msgtofilter = msgtofilter + ChatColor.WHITE;
-						line3 = line3.replace(main.matchedWords.get(i), msgtofilter);
+						line3 = line3.replace(main.matchedWords.get(i),
+								"" + ChatColor.RED + main.matchedWords.get(i) + ChatColor.WHITE);
 					}
 					online.sendMessage(ChatColor.GOLD + "Line4" + ChatColor.WHITE + ":" + line3);
 				}

@@ -53,11 +53,9 @@ public class SwearChatListener implements Listener {
 
 			for (int i = 0; i < main.matchedWords.size(); i++) {
 
-				String msgtofilter = main.matchedWords.get(i).replace(main.matchedWords.get(i),
-						"" + ChatColor.RED + main.matchedWords.get(i));
 				// "word" becomes "§cword§f": red for the hit, white again after it.
-				msgtofilter = msgtofilter + ChatColor.WHITE;
-				msg = msg.replace(main.matchedWords.get(i), msgtofilter);
+				msg = msg.replace(main.matchedWords.get(i),
+						"" + ChatColor.RED + main.matchedWords.get(i) + ChatColor.WHITE);
 			}
 
 			// Warn Player swearing
